@@ -78,12 +78,12 @@ public class Detail extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	menu.add("Orjinal "+"\u0130" + "\u00e7"+"eri\u011fie Git").setIcon(R.drawable.go);
+    	menu.add("Orjinal "+"\u0130" + "\u00e7"+"eri\u011fe Git").setIcon(R.drawable.go);
     	return true;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.toString().equals("Orjinal "+"\u0130" + "\u00e7"+"eri\u011fie Git")) {
+        if (item.toString().equals("Orjinal "+"\u0130" + "\u00e7"+"eri\u011fe Git")) {
         	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)); 
             startActivity(browserIntent);   
         }
