@@ -41,14 +41,14 @@ public class Sites {
         return server.getAddress().getPort();
     }
 
-    /** Publishes an item on a site's news or notices feed, with a page holding its content; returns the page's link. */
+    /** Publishes an item on a site's news or notices feed, with a page holding its content (none when it is null); returns the page's link. */
     public synchronized String publish(String host, boolean news, String title, String description, Date date, String content) {
         boolean ministry = host.equals(MINISTRY);
         String path = ministry ? (news ? "/haberler/xml/mebhaber.xml" : "/haberler/xml/mebduyuru.xml")
             : (news ? "/meb_iys_dosyalar/xml/rss_haberler.xml" : "/meb_iys_dosyalar/xml/rss_duyurular.xml");
         String body = ministry ? div(news ? "icerikAlt" : "araSayfaNrmlicerik", content)
             : div("haberSpotu2", description) + div("vlightbox1", content);
-        pages.add("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-9\"></head><body>"
+        pages.add(content == null ? null : "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-9\"></head><body>"
             + body + "</body></html>");
         String link = "http://127.0.0.1:" + getPort() + "/page/" + (pages.size() - 1);
         feeds.computeIfAbsent(host + path, key -> new StringBuilder()).append("<item><title>").append(escape(title))
@@ -75,7 +75,7 @@ public class Sites {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         byte[] body = null;
-        if (uri.getPath().startsWith("/page/")) {
+        if (uri.getPath().startsWith("/page/") && pages.get(Integer.parseInt(uri.getPath().substring(6))) != null) {
             body = pages.get(Integer.parseInt(uri.getPath().substring(6))).getBytes("ISO-8859-9");
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=iso-8859-9");
         } else if (feeds.containsKey(host + uri.getPath())) {

@@ -73,6 +73,7 @@ public class About extends Activity {
 	@Override
 	public void onDestroy() {
 		mPlayer.stop();
+		mPlayer.release();
     	super.onDestroy();
 	}
 

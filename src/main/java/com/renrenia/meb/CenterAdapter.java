@@ -32,6 +32,7 @@ public class CenterAdapter extends BaseAdapter implements View.OnClickListener{
     			dataList.add(new Centers(cursor.getString(cursor.getColumnIndex("city")), cursor.getString(cursor.getColumnIndex("town")), cursor.getString(cursor.getColumnIndex("home")), Boolean.valueOf(cursor.getString(cursor.getColumnIndex("feed")))));
     		} while (cursor.moveToNext());
     	}
+    	cursor.close();
     }
 
     public void getFilter(String search) {
@@ -45,6 +46,7 @@ public class CenterAdapter extends BaseAdapter implements View.OnClickListener{
     			dataList.add(new Centers(cursor.getString(cursor.getColumnIndex("city")), cursor.getString(cursor.getColumnIndex("town")), cursor.getString(cursor.getColumnIndex("home")), Boolean.valueOf(cursor.getString(cursor.getColumnIndex("feed")))));
     		} while (cursor.moveToNext());
     	}
+    	cursor.close();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class Detail extends Activity {
 			e.printStackTrace();
 		}
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
-        String newsDateFormat = formatter.format(newsDate);
+        String newsDateFormat = newsDate == null ? news.getDate() : formatter.format(newsDate);
 	   	String tur = "";
 	    if (news.getCity().equals(news.getTown())) {
 	    	tur = "\u0130" +  "l";

@@ -67,6 +67,7 @@ public class Download extends Service{
     
     @Override
     public void onDestroy(){
+        timer.cancel();
         super.onDestroy();
     }
     
@@ -76,6 +77,7 @@ public class Download extends Service{
     }
     
     public void showNotification(){
+        if(timertask != null) timertask.cancel();
         timertask = new TimerTask(){
             public void run(){
                 handler.post(new Runnable() {
@@ -162,8 +164,7 @@ public class Download extends Service{
                                         String regex1 = "<div id=\\\"icerikAlt\\\">(.*?)</div>";
                                         Pattern pattern1 = Pattern.compile(regex1);
                                         Matcher matcher1 = pattern1.matcher(htmlContent);
-                                        matcher1.find();
-                                        content += matcher1.group(1);
+                                        if(matcher1.find()) content += matcher1.group(1);
 
                                         Whitelist wl = Whitelist.simpleText().addTags("p").addTags("ul").addTags("li").addAttributes("a", "href");
                                         String safe = Jsoup.clean(content, wl);
@@ -208,7 +209,7 @@ public class Download extends Service{
                                 
                             } catch ( Exception e )
                             {
-                                Log.e("Haberci", e.getMessage());
+                                Log.e("Haberci", String.valueOf(e.getMessage()));
                             }
                                     
                             // Ministry notices
@@ -270,8 +271,7 @@ public class Download extends Service{
                                         String regex1 = "<div id=\\\"araSayfaNrmlicerik\\\">(.*?)</div>";
                                         Pattern pattern1 = Pattern.compile(regex1);
                                         Matcher matcher1 = pattern1.matcher(htmlContent);
-                                        matcher1.find();
-                                        content += matcher1.group(1);
+                                        if(matcher1.find()) content += matcher1.group(1);
 
                                         Whitelist wl = Whitelist.simpleText().addTags("p").addTags("ul").addTags("li").addAttributes("a", "href");
                                         String safe = Jsoup.clean(content, wl);
@@ -316,7 +316,7 @@ public class Download extends Service{
                                 
                             } catch ( Exception e )
                             {
-                                Log.e("Haberci", e.getMessage());
+                                Log.e("Haberci", String.valueOf(e.getMessage()));
                             }                    
                         }
                         else{
@@ -359,19 +359,20 @@ public class Download extends Service{
                                 Pattern patternSpot = Pattern.compile(regexSpot);
                                 Matcher matcherSpot = patternSpot.matcher(htmlContent);
                                 matcherSpot.find();
-                                try{content += matcherSpot.group(1);} catch ( Exception e ){Log.e("Haberci", e.getMessage());}
+                                try{content += matcherSpot.group(1);} catch ( Exception e ){Log.e("Haberci", String.valueOf(e.getMessage()));}
 
                                 String regexContent = "<div id=\\\"vlightbox1\\\">(.*?)</div>";
                                 Pattern patternContent = Pattern.compile(regexContent);
                                 Matcher matcherContent = patternContent.matcher(htmlContent);
-                                matcherContent.find();
-                                content += matcherContent.group(1);
+                                boolean found = matcherContent.find();
+                                if(found) content += matcherContent.group(1);
 
                                 Whitelist wl = Whitelist.simpleText().addTags("p").addTags("ul").addTags("li").addAttributes("a", "href");
                                 String safe = Jsoup.clean(content, wl);
+                                content = safe;
 
                                 // Relative links get the center's home address as prefix
-                                if(matcherContent.group(1).indexOf("http://") < 0){
+                                if(!found || matcherContent.group(1).indexOf("http://") < 0){
                                     content = safe.replaceAll("(<a.*)href=\"(.*>)", "$1href=\"" + city_.getHome() + "$2");
                                 }
 
@@ -443,19 +444,20 @@ public class Download extends Service{
                                 Pattern patternSpot = Pattern.compile(regexSpot);
                                 Matcher matcherSpot = patternSpot.matcher(htmlContent);
                                 matcherSpot.find();
-                                try{content += matcherSpot.group(1);} catch ( Exception e ){Log.e("Haberci", e.getMessage());}
+                                try{content += matcherSpot.group(1);} catch ( Exception e ){Log.e("Haberci", String.valueOf(e.getMessage()));}
 
                                 String regexContent = "<div id=\\\"vlightbox1\\\">(.*?)</div>";
                                 Pattern patternContent = Pattern.compile(regexContent);
                                 Matcher matcherContent = patternContent.matcher(htmlContent);
-                                matcherContent.find();
-                                content += matcherContent.group(1);
+                                boolean found = matcherContent.find();
+                                if(found) content += matcherContent.group(1);
 
                                 Whitelist wl = Whitelist.simpleText().addTags("p").addTags("ul").addTags("li").addAttributes("a", "href");
                                 String safe = Jsoup.clean(content, wl);
+                                content = safe;
 
                                 // Relative links get the center's home address as prefix
-                                if(matcherContent.group(1).indexOf("http://") < 0){
+                                if(!found || matcherContent.group(1).indexOf("http://") < 0){
                                     content = safe.replaceAll("(<a.*)href=\"(.*>)", "$1href=\"" + city_.getHome() + "$2");
                                 }
 
@@ -490,7 +492,7 @@ public class Download extends Service{
                                 db.addNews(city_.getCity(), city_.getTown(), city_.getHome(), r.getTitle(), content, r.getLink().toString(), dateFormat.format(r.getPubDate()), 0);    
                             }                            
                         }
-                    }catch(Exception ex){}
+                    }catch(Exception ex){Log.e("Haberci", String.valueOf(ex.getMessage()));}
                 } 
             }
         }.start();

@@ -81,7 +81,7 @@ public class Main extends Activity{
             }
             
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
-            String newFormat = formatter.format(newsDate);
+            String newFormat = newsDate == null ? news.getDate() : formatter.format(newsDate);
             map.put("date", newFormat);
             
             ids.add(String.valueOf(news.getID()));

@@ -32,6 +32,6 @@ public class AboutTest {
         about.btnBack.performClick();
         assertTrue(about.isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(about.mPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(about.mPlayer).getState());
     }
 }

@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import tr.gov.meb.Sites;
@@ -56,6 +59,10 @@ public class DownloadTest {
     // Starts the service as the app does and lets its timer run until the title is stored
     private Map<String, News> download(String title, long millis) throws InterruptedException {
         Robolectric.buildService(Download.class).create().startCommand(0, 1);
+        return stored(title, millis);
+    }
+
+    private Map<String, News> stored(String title, long millis) throws InterruptedException {
         Map<String, News> stored = new HashMap<String, News>();
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !stored.containsKey(title); ) {
             ShadowLooper.idleMainLooper();
@@ -106,6 +113,43 @@ public class DownloadTest {
         stored = download("Veli toplantısı", 20000);
         assertEquals(5, stored.size());
         assertEquals(5, db.getNewsList().size());
+    }
+
+    @Test
+    public void missingPagesAndAbsoluteLinksLoseNothing() throws Exception {
+        sites.publish(Sites.MINISTRY, true, "Sayfasız haber", "Haber özeti.", date, null);
+        sites.publish(Sites.MINISTRY, true, "Bakan okulları ziyaret etti", "Bakan bugün okulları gezdi.", date, "<p>Ziyaret</p>");
+        sites.publish(Sites.MINISTRY, false, "Sayfasız duyuru", "Duyuru özeti.", date, null);
+        sites.publish(ANKARA, true, "Sayfasız il haberi", "Özet.", date, null);
+        sites.publish(ANKARA, true, "Afiş yarışması", "Yarışma açıldı.", date,
+            "<p><img src=\"/afis.jpg\">Şartname <a href=\"http://www.meb.gov.tr/sartname\">bakanlıkta</a>.</p>");
+        sites.publish(ANKARA, false, "Nöbet çizelgesi", "Çizelge yayımlandı.", date, "<p>Çizelge</p>");
+
+        Map<String, News> stored = download("Nöbet çizelgesi", 20000);
+        assertEquals(6, stored.size());
+        assertEquals("Haber özeti.", stored.get("Sayfasız haber").getDescription());
+        assertEquals("Duyuru özeti.", stored.get("Sayfasız duyuru").getDescription());
+        assertEquals("Yarışma açıldı.<p>Şartname <a href=\"http://www.meb.gov.tr/sartname\">bakanlıkta</a>.</p>",
+            stored.get("Afiş yarışması").getDescription().replace("\n", ""));
+    }
+
+    // A second start keeps one timer pass, and a destroyed service fetches no more
+    @Test
+    public void timerPassesEndWithTheService() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ServiceController<Download> service = Robolectric.buildService(Download.class).create().startCommand(0, 1).startCommand(0, 2);
+        Thread.sleep(1500);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.runOneTask();
+        assertTrue(main.isIdle());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        sites.publish(Sites.MINISTRY, true, "Bakan okulları ziyaret etti", "Bakan bugün okulları gezdi.", date, "<p>Ziyaret</p>");
+        service.destroy();
+        Robolectric.buildService(Download.class).create().startCommand(0, 1).destroy();
+        assertTrue(stored("Bakan okulları ziyaret etti", 3000).isEmpty());
     }
 
     @Test

@@ -98,6 +98,16 @@ public class MainTest {
     }
 
     @Test
+    public void unreadableDateStillShows() {
+        db.addNews("Ankara", "Ankara", "http://ankara.meb.gov.tr", "Tarihsiz duyuru", "<p>Duyuru</p>", "http://ankara.meb.gov.tr/4", "", 0);
+        Main main = start();
+        ListView list = (ListView) main.findViewById(R.id.lstNews);
+        assertEquals("", text(list.getAdapter().getView(0, null, list), R.id.date));
+        String page = shadowOf(tap(main, 0).webNews).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Ankara İl Milli Eğitim Müdürlüğü<br/>()"));
+    }
+
+    @Test
     public void titleStoredOnce() {
         addTwo();
         db.addNews("Ankara", "Ankara", "http://ankara.meb.gov.tr", "Bilim fuarı açıldı", "<p>Yine</p>", "http://ankara.meb.gov.tr/3", "2026-12-11 10:00:00", 0);
