@@ -75,8 +75,9 @@ public class Sites {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         byte[] body = null;
-        if (uri.getPath().startsWith("/page/") && pages.get(Integer.parseInt(uri.getPath().substring(6))) != null) {
-            body = pages.get(Integer.parseInt(uri.getPath().substring(6))).getBytes("ISO-8859-9");
+        String page = uri.getPath().startsWith("/page/") ? pages.get(Integer.parseInt(uri.getPath().substring(6))) : null;
+        if (page != null) {
+            body = page.getBytes("ISO-8859-9");
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=iso-8859-9");
         } else if (feeds.containsKey(host + uri.getPath())) {
             body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>" + host + "</title><link>http://"
