@@ -18,14 +18,14 @@ public class CenterAdapter extends BaseAdapter implements View.OnClickListener{
 	Database db;
     private List<Centers> dataList;
 
-	private LayoutInflater inflator;
+	private LayoutInflater inflater;
  
-    public CenterAdapter(Context context, LayoutInflater inflor) {
-        this.inflator = inflor;
+    public CenterAdapter(Context context, LayoutInflater inflater) {
+        this.inflater = inflater;
     	db = new Database(context);
         this.dataList = new ArrayList<Centers>();
-        SQLiteDatabase db1 = db.getReadableDatabase();
-        Cursor cursor = db1.rawQuery("SELECT * FROM centers", null);
+        SQLiteDatabase sqlDB = db.getReadableDatabase();
+        Cursor cursor = sqlDB.rawQuery("SELECT * FROM centers", null);
         
     	if (cursor.moveToFirst()) {
     		do {
@@ -37,9 +37,9 @@ public class CenterAdapter extends BaseAdapter implements View.OnClickListener{
 
     public void getFilter(String search) {
     	dataList.clear();
-        SQLiteDatabase db1 = db.getReadableDatabase();
+        SQLiteDatabase sqlDB = db.getReadableDatabase();
         String pattern = "%" + search + "%";
-        Cursor cursor = db1.rawQuery("SELECT * FROM centers WHERE city LIKE ? OR town LIKE ?", new String[] { pattern, pattern });
+        Cursor cursor = sqlDB.rawQuery("SELECT * FROM centers WHERE city LIKE ? OR town LIKE ?", new String[] { pattern, pattern });
         
     	if (cursor.moveToFirst()) {
     		do {
@@ -67,9 +67,8 @@ public class CenterAdapter extends BaseAdapter implements View.OnClickListener{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
     	if (view == null) {
-    		view = inflator.inflate(R.layout.center_row, null);
-    		final View vw = view.findViewById(R.id.itemCheck);
-    		vw.setOnClickListener(this);
+    		view = inflater.inflate(R.layout.center_row, null);
+    		view.findViewById(R.id.itemCheck).setOnClickListener(this);
     		view.setBackgroundResource(R.drawable.list_selector);
     	}
 
