@@ -98,13 +98,13 @@ public class Download extends Service{
             public void run() {
                 String url, htmlContent, title, description, content, link;
                 htmlContent = "";
-                List<Centers> cityList_ = db.getCenterList();
+                List<Centers> centerList = db.getCenterList();
                 
-                for(Centers city_ : cityList_){
+                for(Centers center : centerList){
                     try{
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         
-                        if(city_.getTown().equals("Bakanlık")){
+                        if(center.getTown().equals("Bakanlık")){
                             // Ministry news
                             try {
                                 String date = "";
@@ -181,11 +181,11 @@ public class Download extends Service{
                                         if(count == 0){
                                             try{
                                                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
-                                                r.play();
+                                                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
+                                                ringtone.play();
                                             } catch(Exception ex){}
 
-                                            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                                            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = new Notification(R.drawable.meb, null, System.currentTimeMillis());
                                             notification.flags = Notification.FLAG_AUTO_CANCEL|Notification.FLAG_INSISTENT;
                                             
@@ -193,15 +193,15 @@ public class Download extends Service{
                                             Intent notificationIntent = new Intent(Download.this, Main.class);
 
                                             PendingIntent pendingIntent = PendingIntent.getActivity(Download.this, 0, notificationIntent, 0);
-                                            notification.setLatestEventInfo(Download.this, city_.getTown(), title, pendingIntent);
+                                            notification.setLatestEventInfo(Download.this, center.getTown(), title, pendingIntent);
 
                                             notificationManager.notify(0, notification);
                                         }
                                         
                                     SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-                                    Date date_ = sdf.parse(date);
+                                    Date pubDate = sdf.parse(date);
                                         
-                                    db.addNews(city_.getCity(), city_.getTown(), city_.getHome(), title, safe, link, dateFormat.format(date_), 0);    
+                                    db.addNews(center.getCity(), center.getTown(), center.getHome(), title, safe, link, dateFormat.format(pubDate), 0);    
                                     } //if clause 
                                     eventType = xpp.next(); //immediately return the next XML event
                                 }
@@ -288,11 +288,11 @@ public class Download extends Service{
                                         if(count == 0){
                                             try{
                                                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
-                                                r.play();
+                                                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
+                                                ringtone.play();
                                             } catch(Exception ex){}
 
-                                            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                                            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                             Notification notification = new Notification(R.drawable.meb, null, System.currentTimeMillis());
                                             notification.flags = Notification.FLAG_AUTO_CANCEL|Notification.FLAG_INSISTENT;
                                             
@@ -300,15 +300,15 @@ public class Download extends Service{
                                             Intent notificationIntent = new Intent(Download.this, Main.class);
 
                                             PendingIntent pendingIntent = PendingIntent.getActivity(Download.this, 0, notificationIntent, 0);
-                                            notification.setLatestEventInfo(Download.this, city_.getTown(), title, pendingIntent);
+                                            notification.setLatestEventInfo(Download.this, center.getTown(), title, pendingIntent);
 
                                             notificationManager.notify(0, notification);
                                         }
                                         
                                     SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-                                    Date date_ = sdf.parse(date);
+                                    Date pubDate = sdf.parse(date);
                                         
-                                    db.addNews(city_.getCity(), city_.getTown(), city_.getHome(), title, safe, link, dateFormat.format(date_), 0);    
+                                    db.addNews(center.getCity(), center.getTown(), center.getHome(), title, safe, link, dateFormat.format(pubDate), 0);    
                                     } //if clause 
                                     eventType = xpp.next(); //immediately return the next XML event
                                 }
@@ -324,15 +324,15 @@ public class Download extends Service{
                             
                             // News
                             rssreader = new RSSReader();
-                            url = city_.getHome().concat("/meb_iys_dosyalar/xml/rss_haberler.xml");
+                            url = center.getHome().concat("/meb_iys_dosyalar/xml/rss_haberler.xml");
                             RSSFeed feed = rssreader.load(url);
                             Iterator<RSSItem> iterator = feed.getItems().iterator();
                             while (iterator.hasNext()) {
-                                RSSItem r = iterator.next();
+                                RSSItem item = iterator.next();
 
                                 // Detail page
                                 HttpClient client = new DefaultHttpClient();   
-                                HttpGet httpget = new HttpGet(r.getLink().toString());  
+                                HttpGet httpget = new HttpGet(item.getLink().toString());  
                                 HttpResponse httpResponse;
                                 htmlContent = "";
 
@@ -373,11 +373,11 @@ public class Download extends Service{
 
                                 // Relative links get the center's home address as prefix
                                 if(!found || matcherContent.group(1).indexOf("http://") < 0){
-                                    content = safe.replaceAll("(<a.*)href=\"(.*>)", "$1href=\"" + city_.getHome() + "$2");
+                                    content = safe.replaceAll("(<a.*)href=\"(.*>)", "$1href=\"" + center.getHome() + "$2");
                                 }
 
                                 SQLiteDatabase sqlDB = db.getReadableDatabase();
-                                Cursor cur = sqlDB.rawQuery("SELECT COUNT(*) FROM news WHERE title=?", new String[]{String.valueOf(r.getTitle())});
+                                Cursor cur = sqlDB.rawQuery("SELECT COUNT(*) FROM news WHERE title=?", new String[]{String.valueOf(item.getTitle())});
                                 Integer count = null;
                                 if(cur.moveToFirst()) {
                                    count = cur.getInt(0);
@@ -388,36 +388,36 @@ public class Download extends Service{
                                 if(count == 0){
                                     try{
                                         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                        Ringtone r_ = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
-                                        r_.play();
+                                        Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
+                                        ringtone.play();
                                     } catch(Exception ex){}
 
-                                    NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                                    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                     Notification notification = new Notification(R.drawable.meb, null, System.currentTimeMillis());
                                     notification.flags = Notification.FLAG_AUTO_CANCEL|Notification.FLAG_INSISTENT;
 
                                     Intent notificationIntent = new Intent(Download.this, Main.class);
 
                                     PendingIntent pendingIntent = PendingIntent.getActivity(Download.this, 0, notificationIntent, 0);
-                                    notification.setLatestEventInfo(Download.this, city_.getTown(), r.getTitle(), pendingIntent);
+                                    notification.setLatestEventInfo(Download.this, center.getTown(), item.getTitle(), pendingIntent);
 
                                     notificationManager.notify(0, notification);
                                 }
 
-                                db.addNews(city_.getCity(), city_.getTown(), city_.getHome(), r.getTitle(), content, r.getLink().toString(), dateFormat.format(r.getPubDate()), 0);    
+                                db.addNews(center.getCity(), center.getTown(), center.getHome(), item.getTitle(), content, item.getLink().toString(), dateFormat.format(item.getPubDate()), 0);    
                             }
 
                             // Notices
                             rssreader = new RSSReader();
-                            url = city_.getHome().concat("/meb_iys_dosyalar/xml/rss_duyurular.xml");  
-                            RSSFeed feed_ = rssreader.load(url);  
-                            iterator = feed_.getItems().iterator();  
+                            url = center.getHome().concat("/meb_iys_dosyalar/xml/rss_duyurular.xml");  
+                            RSSFeed noticeFeed = rssreader.load(url);  
+                            iterator = noticeFeed.getItems().iterator();  
                             while (iterator.hasNext()) {  
-                                RSSItem r = iterator.next();   
+                                RSSItem item = iterator.next();   
 
                                 // Detail page
                                 HttpClient client = new DefaultHttpClient();   
-                                HttpGet httpget = new HttpGet(r.getLink().toString());  
+                                HttpGet httpget = new HttpGet(item.getLink().toString());  
                                 HttpResponse httpResponse;
                                 htmlContent = "";
 
@@ -458,11 +458,11 @@ public class Download extends Service{
 
                                 // Relative links get the center's home address as prefix
                                 if(!found || matcherContent.group(1).indexOf("http://") < 0){
-                                    content = safe.replaceAll("(<a.*)href=\"(.*>)", "$1href=\"" + city_.getHome() + "$2");
+                                    content = safe.replaceAll("(<a.*)href=\"(.*>)", "$1href=\"" + center.getHome() + "$2");
                                 }
 
                                 SQLiteDatabase sqlDB = db.getReadableDatabase();
-                                Cursor cur = sqlDB.rawQuery("SELECT COUNT(*) FROM news WHERE title=?", new String[]{String.valueOf(r.getTitle())});
+                                Cursor cur = sqlDB.rawQuery("SELECT COUNT(*) FROM news WHERE title=?", new String[]{String.valueOf(item.getTitle())});
                                 Integer count = null;
                                 if(cur.moveToFirst()) {
                                    count = cur.getInt(0);
@@ -473,23 +473,23 @@ public class Download extends Service{
                                 if(count == 0){
                                     try{
                                         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                        Ringtone r_ = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
-                                        r_.play();
+                                        Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notificationSound);
+                                        ringtone.play();
                                     } catch(Exception ex){}
 
-                                    NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                                    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                     Notification notification = new Notification(R.drawable.meb, null, System.currentTimeMillis());
                                     notification.flags = Notification.FLAG_AUTO_CANCEL|Notification.FLAG_INSISTENT;
 
                                     Intent notificationIntent = new Intent(Download.this, Main.class);
 
                                     PendingIntent pendingIntent = PendingIntent.getActivity(Download.this, 0, notificationIntent, 0);
-                                    notification.setLatestEventInfo(Download.this, city_.getTown(), r.getTitle(), pendingIntent);
+                                    notification.setLatestEventInfo(Download.this, center.getTown(), item.getTitle(), pendingIntent);
 
                                     notificationManager.notify(0, notification);
                                 }
 
-                                db.addNews(city_.getCity(), city_.getTown(), city_.getHome(), r.getTitle(), content, r.getLink().toString(), dateFormat.format(r.getPubDate()), 0);    
+                                db.addNews(center.getCity(), center.getTown(), center.getHome(), item.getTitle(), content, item.getLink().toString(), dateFormat.format(item.getPubDate()), 0);    
                             }                            
                         }
                     }catch(Exception ex){Log.e("Haberci", String.valueOf(ex.getMessage()));}
